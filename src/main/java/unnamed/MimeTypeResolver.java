@@ -1,0 +1,14 @@
+package unnamed;
+
+public abstract class MimeTypeResolver {
+
+    public static String getMimeType(MediaSpec spec) {
+        if (spec instanceof ImageMediaSpec) {
+            return "image/*";
+        }
+        if (spec instanceof NonMediaSpec) {
+            return (String) null;
+        }
+        throw new UnsupportedMediaException();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Keeps its own map beside the parent's storage. Lookups read only this map; remove clears both.
+ */
+public final class ObjectCache extends AbstractCache {
+    public final HashMap cache = new HashMap();
+
+    @Override
+    public final CacheEntry getEntry(Object key) {
+        CacheEntry entry = (CacheEntry) cache.get(key);
+        return entry;
+    }
+
+    @Override
+    public final Object remove(Object key) {
+        Object removed = super.remove(key);
+        cache.remove(key);
+        return removed;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ThrowStubMarkerBDepth3 implements PairAction {
+    public static final ThrowStubMarkerBDepth3 INSTANCE = new ThrowStubMarkerBDepth3();
+
+    static {
+        // Builds a four-link MarkerTypeB chain numbered 1 to 4 at class load; apply always throws
+        // from value.
+        MarkerChains.finish(MarkerChains.attachB(MarkerTypeB.class,
+                MarkerChains.nextB(MarkerChains.attachB(MarkerTypeB.class,
+                MarkerChains.nextB(MarkerChains.attachB(MarkerTypeB.class,
+                MarkerChains.nextB(MarkerChains.attachB(MarkerTypeB.class, new MarkerValueB(1)), 2)), 3)), 4)));
+    }
+
+    @Override
+    public final void apply(Object value, Object target) {
+        throw MarkerChains.unsupported(value);
+    }
+}
