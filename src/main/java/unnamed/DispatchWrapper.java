@@ -11,22 +11,41 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
+
+import com.dranotix.mobile.GameActivity;
 import com.dranotix.mobile.NativeBridge;
 
 import java.io.InputStream;
 
 /**
  * Routes one callback to a target chosen by kind. The target is cast to the type that kind expects
- * with no check, so kind and target must be paired at construction.
+ * with no check, so kind and target must be paired at construction. Kind 2 is the activity's back
+ * press callback.
  */
-public final class DispatchWrapper implements ResultHandler, ValueHandler {
+public final class DispatchWrapper extends OnBackPressedCallback implements ResultHandler, ValueHandler {
     // Selects how the target is interpreted by the handler methods.
     public final int kind;
     public final Object target;
 
     public DispatchWrapper(final int kind, final Object target) {
+        super(true);
         this.kind = kind;
         this.target = target;
+    }
+
+    public DispatchWrapper(final GameActivity activity) {
+        this(2, activity);
+    }
+
+    /** A back press goes to the engine; when it doesn't take it, the default back action runs. */
+    @Override
+    public void handleOnBackPressed() {
+        if (NativeBridge.INSTANCE.screenBack()) return;
+        final GameActivity activity = (GameActivity) target;
+        setEnabled(false);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        setEnabled(true);
     }
 
     /**

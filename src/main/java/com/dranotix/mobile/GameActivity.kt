@@ -53,6 +53,7 @@ import unnamed.ChatRectTask
 import unnamed.ClientTasks
 import unnamed.Dialogs
 import unnamed.DispatchWrapper
+import unnamed.FragmentHostActivity
 import unnamed.EditorActionHandler
 import unnamed.GameExit
 import unnamed.GameGlSurfaceView
@@ -74,7 +75,7 @@ import unnamed.TextFieldWatcher
 import unnamed.UiScale
 import unnamed.UpdateSnooze
 
-class GameActivity : AppCompatActivity(), NativeCallback {
+open class GameActivity : FragmentHostActivity(), NativeCallback {
 
     internal lateinit var assetDir: File
     internal lateinit var chatHelper: ChatHelper
@@ -731,7 +732,7 @@ class GameActivity : AppCompatActivity(), NativeCallback {
             val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
             val helper = voiceChatHelper
             val activity = helper.activity
-            try { helper.prefs().edit().putBoolean("mic_asked", true).apply() } catch (_: Throwable) {}
+            try { helper.voicePrefs().edit().putBoolean("mic_asked", true).apply() } catch (_: Throwable) {}
             // Native is told the permission's actual current state, whatever the dialog result
             // was.
             try {
@@ -741,16 +742,16 @@ class GameActivity : AppCompatActivity(), NativeCallback {
                 )
             } catch (_: Throwable) {}
             if (granted) {
-                MicPermission.showToast(NativeBridge.tekst("mic_granted"))
+                MicPermission.showMessage(NativeBridge.tekst("mic_granted"))
                 return
             }
-            // Permission can be held even though this result says no; then the same task runs as
-            // when requestMicrophone finds permission already granted.
-            if (helper.hasPermission()) {
+            // A denial the system will not ask about again shows the engine's blocked notice, as
+            // requestMicrophone does.
+            if (helper.hasMicPermission()) {
                 activity.surfaceView.queueEvent(BridgeTask(8))
                 return
             }
-            MicPermission.showToast(NativeBridge.tekst("mic_denied_toast"))
+            MicPermission.showMessage(NativeBridge.tekst("mic_denied_toast"))
         }
     }
 
@@ -876,7 +877,7 @@ class GameActivity : AppCompatActivity(), NativeCallback {
                 } catch (_: Throwable) {
                     // If the settings screen cannot be opened, the user is told to open it by
                     // hand.
-                    MicPermission.showToast(NativeBridge.tekst("mic_open_manual"))
+                    MicPermission.showMessage(NativeBridge.tekst("mic_open_manual"))
                 }
             } catch (_: Throwable) {}
         }
@@ -951,12 +952,12 @@ class GameActivity : AppCompatActivity(), NativeCallback {
     override fun requestMicrophone() {
         runOnUiThread {
             val helper = voiceChatHelper
-            val granted = try { helper.hasPermission() } catch (_: Throwable) { return@runOnUiThread }
+            val blocked = try { helper.hasMicPermission() } catch (_: Throwable) { return@runOnUiThread }
             val activity = helper.activity
-            if (granted) {
+            if (blocked) {
                 try { activity.surfaceView.queueEvent(BridgeTask(8)) } catch (_: Throwable) {}
             } else {
-                try { helper.prefs().edit().putBoolean("mic_asked", true).apply() } catch (_: Throwable) {}
+                try { helper.voicePrefs().edit().putBoolean("mic_asked", true).apply() } catch (_: Throwable) {}
                 try {
                     ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), 22017)
                 } catch (_: Throwable) {}
