@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.dranotix.mobile.GameActivity;
 
 /**
@@ -29,7 +31,7 @@ public final class ActivityStateCallback implements ActivityCallback {
                 fragmentHostState.fragmentManager.attach(fragmentHostState, fragmentHostState, null);
                 // The bundle is handed out once and later calls get null. Null means there is
                 // nothing to restore.
-                Bundle savedFragments = hostActivity.getSavedStateRegistry().consumeRestoredState("android:support:fragments");
+                Bundle savedFragments = hostActivity.getSavedStateRegistry().consumeRestoredStateForKey("android:support:fragments");
                 if (savedFragments != null) {
                     Parcelable parcelable = savedFragments.getParcelable("android:support:fragments");
                     hostActivity.mFragments.host.fragmentManager.restoreState(parcelable);
@@ -39,11 +41,11 @@ public final class ActivityStateCallback implements ActivityCallback {
             default:
                 // Non-zero kinds need the host to be a GameActivity, or this cast throws.
                 GameActivity appCompatActivity = (GameActivity) hostActivity;
-                ActivityDelegate delegate = appCompatActivity.getDelegate();
-                delegate.prepare();
+                AppCompatDelegate delegate = appCompatActivity.getDelegate();
+                delegate.installViewFactory();
                 // The appcompat bundle is consumed but not read, between the delegate's two steps.
-                appCompatActivity.getSavedStateRegistry().consumeRestoredState("androidx:appcompat");
-                delegate.finishRestore();
+                appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+                delegate.onCreate(null);
                 return;
         }
     }

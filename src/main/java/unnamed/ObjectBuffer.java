@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.util.Arrays;
@@ -44,8 +46,7 @@ public final class ObjectBuffer implements AnimationListener {
         // Dismissal is skipped while frozen; thaw clears the flag.
         if (this.frozen) return;
         ActionBarContextView view = (ActionBarContextView) this.elements;
-        view.f = null;
-        ActionBarContextView.b(view, this.size);
+        view.setVisibility(this.size);
     }
 
     @Override
@@ -55,7 +56,7 @@ public final class ObjectBuffer implements AnimationListener {
 
     @Override
     public final void thaw() {
-        ActionBarContextView.a((ActionBarContextView) this.elements);
+        ((ActionBarContextView) this.elements).setVisibility(View.VISIBLE);
         this.frozen = false;
     }
 

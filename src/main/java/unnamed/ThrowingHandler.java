@@ -4,7 +4,7 @@ public final class ThrowingHandler implements PairAction {
     public static final ThrowingHandler INSTANCE = new ThrowingHandler();
 
     @Override
-    public final void rethrow(Object A, Object B) {
+    public final void apply(Object A, Object B) {
         // Never returns normally; the exception is built from A alone, and B is ignored.
         throw ReflectionHelper.createException(A);
     }

@@ -14,8 +14,8 @@ public final class ThrowingInvoker implements PairAction {
     }
 
     @Override
-    public final void accept(Object object, Object s) {
-        // Always throws; accept never returns normally.
+    public final void apply(Object object, Object s) {
+        // Always throws; apply never returns normally.
         throw Utils.failure(object);
     }
 }

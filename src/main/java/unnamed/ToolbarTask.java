@@ -7,7 +7,7 @@ public final class ToolbarTask implements Runnable {
     public final Toolbar toolbar;
 
     /**
-     * Action 0 collapses the expanded action view; any other value calls toolbar.m().
+     * Action 0 collapses the expanded action view; any other value shows the overflow menu.
      */
     public ToolbarTask(Toolbar toolbar, int action) {
         this.action = action;
@@ -19,18 +19,12 @@ public final class ToolbarTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                ExpandedMenuPresenter menuBuilder = toolbar.M;
-                ToolbarMenuItem menuItemImpl;
-                // No presenter or no expanded item means there is nothing to collapse.
-                if (menuBuilder == null) menuItemImpl = null;
-                else {
-                    menuItemImpl = menuBuilder.expandedItem;
-                }
-                if (menuItemImpl != null) menuItemImpl.collapseActionView();
+                // Does nothing when no action view is expanded.
+                toolbar.collapseActionView();
                 return;
             }
             default: {
-                toolbar.m();
+                toolbar.showOverflowMenu();
                 return;
             }
         }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a ConfigAnnotation field is written. */
+public enum FieldMode {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Images only ("image/*"). */
+public final class ImageMediaSpec implements MediaSpec {
+}

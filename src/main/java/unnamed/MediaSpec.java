@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Which media a pick asks for: ImageMediaSpec or NonMediaSpec (see MimeTypeResolver). */
+public interface MediaSpec {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something that provides a queue (DequeHolder.queue). */
+public interface QueueProvider {
+}

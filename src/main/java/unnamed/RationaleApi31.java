@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.core.app.ActivityCompat;
+
+/**
+ * The rationale query on API 31, whose platform answer can be wrong; AndroidX's ActivityCompat
+ * carries the workaround for it.
+ */
+public final class RationaleApi31 {
+
+    public static boolean shouldShowRationale(final Activity activity, final String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.util.TypedValue;
+
+public abstract class TypedArrays {
+
+    /** The TypedValue type of the item at index. */
+    public static int getType(TypedArray typedArray, int index) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            return typedArray.getType(index);
+        }
+        TypedValue value = new TypedValue();
+        typedArray.getValue(index, value);
+        return value.type;
+    }
+}
