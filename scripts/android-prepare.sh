@@ -12,6 +12,8 @@ rm -rf "$EXPL" "$RDIR"; mkdir -p "$EXPL" "$RDIR" "$OUT/classes" "$OUT/test-class
 rm -f "$OUT/classes/META-INF/MANIFEST.MF"
 
 res_args=(-S "$BASE/src/main/res")
+# test data resources (src/test/res) join the resource APK that Robolectric loads
+[ -d "$BASE/src/test/res" ] && res_args+=(-S "$BASE/src/test/res")
 pkgs=()
 for scope in main test; do
   [ -d "$AARS/$scope" ] || continue
