@@ -11,6 +11,13 @@ public abstract class AbstractCache {
         return storage.get(key);
     }
 
+    /** Stores value under key in place of any entry there and returns the new entry. */
+    public CacheEntry put(Object key, Object value) {
+        CacheEntry entry = new CacheEntry(key, value);
+        storage.put(key, entry);
+        return entry;
+    }
+
     /** Removes the entry for key and returns its value, or null when there was none. */
     public Object remove(Object key) {
         CacheEntry entry = storage.remove(key);

@@ -3,7 +3,8 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * Keeps its own map beside the parent's storage. Lookups read only this map; remove clears both.
+ * Keeps its own map beside the parent's storage. Put fills both, lookups read only this map;
+ * remove clears both.
  */
 public final class ObjectCache extends AbstractCache {
     public final HashMap cache = new HashMap();
@@ -11,6 +12,13 @@ public final class ObjectCache extends AbstractCache {
     @Override
     public final CacheEntry getEntry(Object key) {
         CacheEntry entry = (CacheEntry) cache.get(key);
+        return entry;
+    }
+
+    @Override
+    public final CacheEntry put(Object key, Object value) {
+        CacheEntry entry = super.put(key, value);
+        cache.put(key, entry);
         return entry;
     }
 

@@ -306,8 +306,9 @@ public abstract class PatchUpdater {
 
     /** GET: treść odpowiedzi przy kodzie 200, w przeciwnym razie lub przy wyjątku null. */
     public static final String fetchText(String urlStr) {
+        HttpURLConnection c = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(urlStr).openConnection();
+            c = (HttpURLConnection) new URL(urlStr).openConnection();
             if (c instanceof HttpsURLConnection) {
                 HttpsURLConnection huc = (HttpsURLConnection) c;
                 if (StringHelper.contains(urlStr, "203.0.113.10"))
@@ -324,7 +325,7 @@ public abstract class PatchUpdater {
             String body = ReaderUtils.readFully(new BufferedReader(isr, 8192));
             c.disconnect();
             return body;
-        } catch (Exception e) { return null; }
+        } catch (Exception e) { if (c != null) c.disconnect(); return null; }
     }
 
     /** true, gdy czeka aktualizacja w sklepie albo paczki z manifestu różnią się od lokalnych. */

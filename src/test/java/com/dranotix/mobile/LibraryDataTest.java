@@ -80,11 +80,10 @@ public class LibraryDataTest extends AppTest {
     }
 
     @Test
-    public void cacheRemoveAndValueEquality() {
+    public void cachePutRemoveAndValueEquality() {
         ObjectCache c = new ObjectCache();
-        CacheEntry e = new CacheEntry("k", "v");
-        c.storage.put("k", e);
-        c.cache.put("k", e);
+        c.put("k", "v");
+        assertEquals("v", c.getEntry("k").value);
         assertEquals("v", c.remove("k"));
         assertNull(c.getEntry("k"));
         assertTrue(c.storage.isEmpty());
