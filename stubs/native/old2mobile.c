@@ -173,15 +173,20 @@ FN(void, setExternalAssetDir)(JNIEnv *env, jobject thiz, jstring path) {
     logc(env, "setExternalAssetDir", "s", path);
 }
 
-/* size of asset_dir/name, or -1 when it is not there */
+/* size of the regular file asset_dir/name, or -1 when it is not there */
+static long long asset_size(const char *name) {
+    char path[8192];
+    struct stat st;
+    snprintf(path, sizeof path, "%s/%s", asset_dir, name);
+    return stat(path, &st) == 0 && S_ISREG(st.st_mode) ? (long long) st.st_size : -1;
+}
+
 static long long pack_size(JNIEnv *env, jstring name) {
     if (!name) return -1;
     const char *c = (*env)->GetStringUTFChars(env, name, NULL);
-    char path[8192];
-    snprintf(path, sizeof path, "%s/%s", asset_dir, c);
+    long long size = asset_size(c);
     (*env)->ReleaseStringUTFChars(env, name, c);
-    struct stat st;
-    return stat(path, &st) == 0 && S_ISREG(st.st_mode) ? (long long) st.st_size : -1;
+    return size;
 }
 
 static int ends_with(const char *s, const char *end) {
@@ -193,13 +198,8 @@ FN(jint, patchHaveCount)(JNIEnv *env, jobject thiz) {
     int n = 0;
     DIR *d = opendir(asset_dir);
     if (!d) return 0;
-    for (struct dirent *e; (e = readdir(d));) {
-        char path[8192];
-        struct stat st;
-        snprintf(path, sizeof path, "%s/%s", asset_dir, e->d_name);
-        if (stat(path, &st) == 0 && S_ISREG(st.st_mode) &&
-            !ends_with(e->d_name, ".part") && !ends_with(e->d_name, ".part.tag")) n++;
-    }
+    for (struct dirent *e; (e = readdir(d));)
+        if (asset_size(e->d_name) >= 0 && !ends_with(e->d_name, ".part") && !ends_with(e->d_name, ".part.tag")) n++;
     closedir(d);
     return n;
 }
@@ -274,9 +274,13 @@ FN(void, reindexPaks)(JNIEnv *env, jobject thiz) { logc(env, "reindexPaks", "");
 
 /* ---- settings: the engine keeps them in a file beside the asset dir ------------------------ */
 
-static void settings_path(char *out, size_t n) {
+static int guest(void) {
     const char *g = getenv("OLD2_GUEST");
-    snprintf(out, n, "%s/../engine_settings%s.txt", asset_dir, g && strcmp(g, "1") == 0 ? "_alt" : "");
+    return g && strcmp(g, "1") == 0;
+}
+
+static void settings_path(char *out, size_t n) {
+    snprintf(out, n, "%s/../engine_settings%s.txt", asset_dir, guest() ? "_alt" : "");
 }
 
 FN(void, settingsInit)(JNIEnv *env, jobject thiz) { logc(env, "settingsInit", ""); }
@@ -305,10 +309,7 @@ FN(void, settingsImportLegacy)(JNIEnv *env, jobject thiz, jfloatArray v) {
 
 FN(jstring, tekst)(JNIEnv *env, jobject thiz, jstring key) { return key; }
 
-FN(jboolean, isGuest)(JNIEnv *env, jobject thiz) {
-    const char *g = getenv("OLD2_GUEST");
-    return g && strcmp(g, "1") == 0;
-}
+FN(jboolean, isGuest)(JNIEnv *env, jobject thiz) { return guest(); }
 
 FN(jstring, changelogUrl)(JNIEnv *env, jobject thiz) {
     const char *u = getenv("OLD2_CHANGELOG_URL");
