@@ -2,6 +2,10 @@ package unnamed;
 
 import com.dranotix.mobile.GameActivity;
 import com.dranotix.mobile.NativeBridge;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -278,12 +282,12 @@ public abstract class PatchUpdater {
         // Sprawdzenie aktualizacji w sklepie; błędy są ignorowane.
         try {
             // Any failure of the store check, even at setup, leaves the patch flow unaffected.
-            fn0 mgr = UpdateManagerFactory.create(act);
-            vi1 t = mgr.a();
+            AppUpdateManager mgr = AppUpdateManagerFactory.create(act);
+            Task<AppUpdateInfo> t = mgr.getAppUpdateInfo();
             UpdateInfoListener onInfo = new UpdateInfoListener(mgr, act);
             SuccessHandler handler = new SuccessHandler(0, onInfo);
-            t.b(MainExecutors.MAIN, handler);
-            t.a(MainExecutors.MAIN, new FailureHandler(0));
+            t.addOnSuccessListener(MainExecutors.MAIN, handler);
+            t.addOnFailureListener(MainExecutors.MAIN, new FailureHandler(0));
         } catch (Throwable ignored) {}
 
         act.getSurfaceView$app_playstoreRelease().queueEvent(new GlRunnable(5));

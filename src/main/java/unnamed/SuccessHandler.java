@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+
 /** Kind 0 hands the store's update answer to an UpdateInfoListener. */
-public final class SuccessHandler {
+public final class SuccessHandler implements OnSuccessListener<AppUpdateInfo> {
     public final int kind;
     public final UpdateInfoListener listener;
 
@@ -10,7 +13,8 @@ public final class SuccessHandler {
         this.listener = listener;
     }
 
-    public final void onSuccess(final UpdateInfo info) {
+    @Override
+    public final void onSuccess(final AppUpdateInfo info) {
         switch (kind) {
             case 0:
                 listener.onUpdateInfo(info);

@@ -35,7 +35,6 @@ public class PatchTest extends AppTest {
     public void restore() {
         MirrorHosts.hosts = HOSTS;
         MirrorHosts.current = "";
-        UpdateManagerFactory.reportUpdate(false);
         if (srv != null) srv.stop(0);
     }
 
@@ -113,9 +112,8 @@ public class PatchTest extends AppTest {
     @Test
     public void watcherStoreAndSnoozeShowTheUpdatePrompts() throws Exception {
         serve();
-        manifest("{packs:[]}");
+        manifest("{play_version:446,packs:[]}");
         then.put("/manifest.json", "{packs:[{name:'n.pak',hash:'h'}]}".getBytes());
-        UpdateManagerFactory.reportUpdate(true);
         GameActivity act = start(GameActivity.class);
         await("onScreen 1");
         await("pokazOknoAktualizacji");
