@@ -5,8 +5,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public final class ObjectWrapperProxy extends RemoteProxy {
-    public final yk transactForWrapper(WrapperHandle handle, String name, long value) throws RemoteException {
+    public final IObjectWrapper transactForWrapper(WrapperHandle handle, String name, long value) throws RemoteException {
         Parcel p = Parcel.obtain();
         p.writeInterfaceToken(descriptor);
         p.writeStrongBinder(handle);
@@ -16,11 +18,11 @@ public final class ObjectWrapperProxy extends RemoteProxy {
         Parcel r = transact(p, 7);
         // A null binder in the reply gives a null result.
         IBinder b = r.readStrongBinder();
-        yk result = null;
+        IObjectWrapper result = null;
         if (b != null) {
             IInterface iface = b.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
             // A same-process binder is used directly; otherwise it gets wrapped in a proxy stub.
-            if (iface instanceof yk) result = (yk) iface;
+            if (iface instanceof IObjectWrapper) result = (IObjectWrapper) iface;
             else result = new ObjectWrapperStub(b, "com.google.android.gms.dynamic.IObjectWrapper", 1);
         }
         // The reply parcel is recycled after the binder is read.

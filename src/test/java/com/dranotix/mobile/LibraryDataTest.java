@@ -8,6 +8,8 @@ import java.util.*;
 
 import org.junit.Test;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import unnamed.*;
 
 public class LibraryDataTest extends AppTest {
@@ -56,11 +58,11 @@ public class LibraryDataTest extends AppTest {
             }
         };
         ObjectWrapperProxy proxy = new ObjectWrapperProxy(server, "svc", 0);
-        yk remote = proxy.transactForWrapper(handle, "x", 42);
+        IObjectWrapper remote = proxy.transactForWrapper(handle, "x", 42);
         assertEquals(Arrays.asList(7, handle, "x", 0, 42L), got);
         assertTrue(remote instanceof ObjectWrapperStub);
         assertSame(wrapped, remote.asBinder());
-        yk local = () -> wrapped;
+        IObjectWrapper local = () -> wrapped;
         wrapped.attachInterface(local, "com.google.android.gms.dynamic.IObjectWrapper");
         assertSame(local, proxy.transactForWrapper(handle, "x", 1));
         assertNull(proxy.transactForWrapper(handle, "none", 1));
