@@ -6,8 +6,8 @@ public interface NativeCallback {
      * Native code calls these by name and signature, so renaming a method or changing its
      * parameters breaks that call.
      */
-    void onScreen(int screen, boolean inGame);
-    void wakeUi(int reason);
+    void onScreen(int screenIndex, boolean entered);
+    void wakeUi(int delayMs);
     void onInWorld(boolean in);
     void onFullscreenPage(boolean full);
 
@@ -24,18 +24,18 @@ public interface NativeCallback {
     void chatField();
     void chatSend();
 
-    void translate(int tag, String text, String targetLang);
+    void translate(int id, String text, String targetLang);
     void onChatInputRect(float x, float y, float w, float h);
 
     /**
      * Only these two return values to native code; every other callback is a void notification.
      */
     String loginLastServerLoad();
-    String[] loginAccountsLoad(String serverAddr);
+    String[] loginAccountsLoad(String scope);
 
-    void onKeyboard(boolean open, String uiRoot, int kbH, int definedKbH);
+    void onKeyboard(boolean show, String text, int inputType, int maxLength);
     void onSlotHold(int slot);
-    void onSettingsChanged(float ioscale, boolean notification);
+    void onSettingsChanged(float targetFps, boolean sustainedPerf);
 
     void pickGuildEmblem();
     void openStore();
