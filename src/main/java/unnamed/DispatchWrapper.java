@@ -12,6 +12,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 
 import com.dranotix.mobile.GameActivity;
 import com.dranotix.mobile.NativeBridge;
@@ -111,9 +113,8 @@ public final class DispatchWrapper extends OnBackPressedCallback implements Resu
                     }
                     if (bitmap == null) {
                         try {
-                            // Duration 0 is Toast.LENGTH_SHORT. A failure to show the toast is
-                            // ignored.
-                            Toast.makeText(emblemHelper.context, NativeBridge.INSTANCE.tekst("guild_emblem_load_failed"), 0).show();
+                            // A failure to show the toast is ignored.
+                            Toast.makeText(emblemHelper.context, NativeBridge.INSTANCE.tekst("guild_emblem_load_failed"), Toast.LENGTH_SHORT).show();
                         } catch (Exception ignored) {
                         }
                     } else {
@@ -141,16 +142,16 @@ public final class DispatchWrapper extends OnBackPressedCallback implements Resu
     public boolean commitContent(final ContentInfoBuilder contentInfoBuilder, final int flags, Bundle bundle) {
         final ContentReceiver contentReceiver = (ContentReceiver) target;
         final int sdkInt = Build.VERSION.SDK_INT;
-        // Bit 0x1 requests read permission on the content Uri. On API 25 and up it is requested
-        // before the content is used, and a failure rejects the content.
-        if (sdkInt >= 25 && (flags & 0x1) != 0x0) {
+        // The grant flag requests read permission on the content Uri. On API 25 and up it is
+        // requested before the content is used, and a failure rejects the content.
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0x0) {
             try {
                 ((InputContentHolder) contentInfoBuilder.impl).requestPermission();
             } catch (Exception ex) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", ex);
                 return false;
             }
-            final Parcelable inputContentInfo = (Parcelable) ((InputContentHolder) contentInfoBuilder.impl).getInputContentInfo();
+            final Parcelable inputContentInfo = ((InputContentHolder) contentInfoBuilder.impl).getInputContentInfo();
             if (bundle == null) {
                 bundle = new Bundle();
             }
@@ -163,16 +164,16 @@ public final class DispatchWrapper extends OnBackPressedCallback implements Resu
         final InputContentHolder holder = (InputContentHolder) contentInfoBuilder.impl;
         final ClipData clipData = new ClipData(holder.getDescription(), new ClipData.Item(holder.getContentUri()));
         ContentInfoCompatBuilder contentInfoCompatBuilder;
-        // Both branches must carry the same clip and source 2, so receivers see equal content on
-        // every API level.
-        if (sdkInt >= 31) {
-            contentInfoCompatBuilder = new ContentInfoBuilder(clipData, 2);
+        // Both branches must carry the same clip and the input-method source, so receivers see
+        // equal content on every API level.
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            contentInfoCompatBuilder = new ContentInfoBuilder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         }
         else {
             final ContentInfoBuilderImpl contentInfoBuilderImpl = new ContentInfoBuilderImpl();
             contentInfoCompatBuilder = contentInfoBuilderImpl;
             contentInfoBuilderImpl.clip = clipData;
-            contentInfoBuilderImpl.source = 2;
+            contentInfoBuilderImpl.source = ContentInfoCompat.SOURCE_INPUT_METHOD;
         }
         contentInfoCompatBuilder.setLinkUri(holder.getLinkUri());
         contentInfoCompatBuilder.setExtras(bundle);

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.util.Xml;
 
 import java.io.IOException;
@@ -24,22 +25,19 @@ public abstract class FontXmlParser {
      * start tag.
      */
     public static FontFamilyEntry parseFontFamily(XmlResourceParser parser, Resources resources) throws IOException, XmlPullParserException {
-        XmlResourceParser xmlResourceParser = parser;
-        Resources familyResources = resources;
         int next;
         // Skip to the first start tag or the end of the document
         while (true) {
             next = parser.next();
-            // 2 is START_TAG and 1 is END_DOCUMENT.
-            if (next == 2 || next == 1) {
+            if (next == XmlPullParser.START_TAG || next == XmlPullParser.END_DOCUMENT) {
                 break;
             }
         }
-        if (next == 2) {
+        if (next == XmlPullParser.START_TAG) {
             // Throws unless the parser is on a font-family start tag.
-            xmlResourceParser.require(2, null, "font-family");
-            if (xmlResourceParser.getName().equals("font-family")) {
-                TypedArray familyAttributes = familyResources.obtainAttributes(Xml.asAttributeSet(parser), FontAttributes.family);
+            parser.require(XmlPullParser.START_TAG, null, "font-family");
+            if (parser.getName().equals("font-family")) {
+                TypedArray familyAttributes = resources.obtainAttributes(Xml.asAttributeSet(parser), FontAttributes.family);
                 String providerAuthority = familyAttributes.getString(0);
                 String providerPackage = familyAttributes.getString(4);
                 String providerQuery = familyAttributes.getString(5);
@@ -54,13 +52,13 @@ public abstract class FontXmlParser {
                 // If any of the three provider attributes is missing, the children are read as
                 // font files. If all three are present, the family is a provider request.
                 if (providerAuthority == null || providerPackage == null || providerQuery == null) {
-                    ArrayList fontFiles = new ArrayList();
-                    // 3 is END_TAG, so children are read up to the family's closing tag. Events
-                    // other than start tags are passed over.
-                    while (xmlResourceParser.next() != 3) {
-                        if (xmlResourceParser.getEventType() == 2) {
-                            if (xmlResourceParser.getName().equals("font")) {
-                                TypedArray fontAttributes = familyResources.obtainAttributes(Xml.asAttributeSet(parser), FontAttributes.font);
+                    ArrayList<FontFileEntry> fontFiles = new ArrayList<>();
+                    // Children are read up to the family's closing tag. Events other than start
+                    // tags are passed over.
+                    while (parser.next() != XmlPullParser.END_TAG) {
+                        if (parser.getEventType() == XmlPullParser.START_TAG) {
+                            if (parser.getName().equals("font")) {
+                                TypedArray fontAttributes = resources.obtainAttributes(Xml.asAttributeSet(parser), FontAttributes.font);
                                 // Each font attribute has two possible indices. The higher one
                                 // wins when it has a value; otherwise the lower one is read.
                                 int weightAttr = 8;
@@ -98,14 +96,14 @@ public abstract class FontXmlParser {
                                 // outer loop resumes at the next sibling.
                                 while (true) {
                                     int nextEvent = parser.next();
-                                    if (nextEvent == 3) {
+                                    if (nextEvent == XmlPullParser.END_TAG) {
                                         break;
                                     }
-                                    skipSubtree(xmlResourceParser);
+                                    skipSubtree(parser);
                                 }
                                 fontFiles.add(new FontFileEntry(fileName, weight, italic, settings, index, fontResourceId));
                             } else {
-                                skipSubtree(xmlResourceParser);
+                                skipSubtree(parser);
                             }
                         }
                     }
@@ -113,19 +111,19 @@ public abstract class FontXmlParser {
                     if (fontFiles.isEmpty()) {
                         return null;
                     }
-                    return new FilesFontFamilyEntry((FontFileEntry[]) fontFiles.toArray(new FontFileEntry[0]));
+                    return new FilesFontFamilyEntry(fontFiles.toArray(new FontFileEntry[0]));
                 }
                 // Provider families ignore their children; everything up to the end tag is
                 // skipped.
                 while (true) {
-                    if (parser.next() == 3) {
+                    if (parser.next() == XmlPullParser.END_TAG) {
                         break;
                     }
-                    skipSubtree(xmlResourceParser);
+                    skipSubtree(parser);
                 }
                 return new ProviderFontFamilyEntry(new ProviderFontRequest(providerAuthority, providerPackage, providerQuery, loadBase64Arrays(resources, certificatesId)), strategy, timeout, familyName);
             }
-            skipSubtree(xmlResourceParser);
+            skipSubtree(parser);
             return null;
         }
         throw new XmlPullParserException("No start tag found");
@@ -140,14 +138,13 @@ public abstract class FontXmlParser {
         TypedArray typedArray = resources.obtainTypedArray(resId);
         try {
             if (typedArray.length() == 0) {
-                List emptyList = Collections.emptyList();
-                return emptyList;
+                return Collections.emptyList();
             }
             ArrayList result = new ArrayList();
-            // If the first item has type 1, each entry names its own string array and adds one
+            // If the first item is a reference, each entry names its own string array and adds one
             // decoded list. Otherwise resId itself is one string array, and the result holds a
             // single list.
-            if (TypedArrays.getType(typedArray, 0) == 1) {
+            if (TypedArrays.getType(typedArray, 0) == TypedValue.TYPE_REFERENCE) {
                 for (int index = 0; index < typedArray.length(); index++) {
                     int resourceId = typedArray.getResourceId(index, 0);
                     // Entries with id 0 are skipped, so the result can be shorter than the array.
@@ -155,8 +152,7 @@ public abstract class FontXmlParser {
                         String[] stringArray = resources.getStringArray(resourceId);
                         ArrayList decoded = new ArrayList();
                         for (String encoded : stringArray) {
-                            // Flag 0 is Base64.DEFAULT.
-                            decoded.add(Base64.decode(encoded, 0));
+                            decoded.add(Base64.decode(encoded, Base64.DEFAULT));
                         }
                         result.add(decoded);
                     }
@@ -166,7 +162,7 @@ public abstract class FontXmlParser {
             String[] stringArray = resources.getStringArray(resId);
             ArrayList decoded = new ArrayList();
             for (String encoded : stringArray) {
-                decoded.add(Base64.decode(encoded, 0));
+                decoded.add(Base64.decode(encoded, Base64.DEFAULT));
             }
             result.add(decoded);
             return result;
@@ -184,9 +180,9 @@ public abstract class FontXmlParser {
         int depth = 1;
         while (depth > 0) {
             int next = xmlPullParser.next();
-            if (next == 2) {
+            if (next == XmlPullParser.START_TAG) {
                 depth++;
-            } else if (next == 3) {
+            } else if (next == XmlPullParser.END_TAG) {
                 depth--;
             }
         }

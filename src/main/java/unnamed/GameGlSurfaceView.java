@@ -34,9 +34,9 @@ public final class GameGlSurfaceView extends GLSurfaceView {
         this.setEGLContextClientVersion(3);
         this.setPreserveEGLContextOnPause(true);
         this.setRenderer(renderer);
-        // Mode 1 is RENDERMODE_CONTINUOUSLY, so frames are drawn without explicit render requests.
-        this.setRenderMode(1);
-        if (Build.VERSION.SDK_INT >= 30) {
+        // Frames are drawn continuously, without explicit render requests.
+        this.setRenderMode(RENDERMODE_CONTINUOUSLY);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.getHolder().addCallback(new FrameRateSurfaceCallback(this));
         }
         this.ready = new AtomicBoolean(false);
@@ -50,7 +50,7 @@ public final class GameGlSurfaceView extends GLSurfaceView {
         if (surface == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return;
         }
         try {
@@ -100,18 +100,18 @@ public final class GameGlSurfaceView extends GLSurfaceView {
 
     @Override
     public final boolean onTouchEvent(final MotionEvent motionEvent) {
-        // Actions 0 and 5 are down events, 1 and 6 are up events, 2 is move and 3 is cancel. Other
-        // actions are consumed without being forwarded.
+        // Down and pointer-down, up and pointer-up, move and cancel are forwarded. Other actions
+        // are consumed without being forwarded.
         final int actionMasked = motionEvent.getActionMasked();
         // ACTION_DOWN and ACTION_POINTER_DOWN leave this block and report a touch-down below.
         pointerDown: {
-            if (actionMasked != 0) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
                 int index;
-                if (actionMasked != 1) {
-                    if (actionMasked != 2) {
-                        if (actionMasked != 3) {
-                            if (actionMasked != 5) {
-                                if (actionMasked == 6) {
+                if (actionMasked != MotionEvent.ACTION_UP) {
+                    if (actionMasked != MotionEvent.ACTION_MOVE) {
+                        if (actionMasked != MotionEvent.ACTION_CANCEL) {
+                            if (actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
+                                if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                                     index = motionEvent.getActionIndex();
                                     NativeBridge.INSTANCE.touchUp(motionEvent.getPointerId(index), this.scaleX(motionEvent.getX(index)), this.scaleY(motionEvent.getY(index)));
                                 }

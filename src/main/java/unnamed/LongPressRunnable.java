@@ -40,9 +40,8 @@ public final class LongPressRunnable implements Runnable {
                 if (view.isEnabled() && !view.isLongClickable() && forwarder.startForwarding()) {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
                     final long uptimeMillis = SystemClock.uptimeMillis();
-                    // Action 3 is MotionEvent.ACTION_CANCEL. It makes the view drop its pressed
-                    // state before events go elsewhere.
-                    final MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                    // A cancel makes the view drop its pressed state before events go elsewhere.
+                    final MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                     view.onTouchEvent(cancelEvent);
                     // The event comes from MotionEvent.obtain, so it is recycled once the view is
                     // done with it.

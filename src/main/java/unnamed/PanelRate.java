@@ -34,7 +34,7 @@ public final class PanelRate {
     }
 
     public final void update() {
-        final Display display = Build.VERSION.SDK_INT >= 30
+        final Display display = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
             ? this.activity.getDisplay()
             : this.activity.getWindowManager().getDefaultDisplay();
         if (display != null) {

@@ -8,7 +8,7 @@ public abstract class TypedArrays {
 
     /** The TypedValue type of the item at index. */
     public static int getType(TypedArray typedArray, int index) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return typedArray.getType(index);
         }
         TypedValue value = new TypedValue();
