@@ -18,26 +18,23 @@ public abstract class AbsListViewReflection {
         // All three lookups share one try. If any method is missing, reflectionAvailable stays
         // false and later fields stay null, so check the flag before invoking any of them.
         try {
-            Method staticMethod1 = AbsListView.class
+            positionSelectorMethod = AbsListView.class
                     .getDeclaredMethod(
                             "positionSelector",
                             new Class[]{Integer.TYPE, View.class, Boolean.TYPE, Float.TYPE, Float.TYPE}
                     );
-            positionSelectorMethod = staticMethod1;
             // Needed to invoke these non-public methods.
-            staticMethod1.setAccessible(true);
-            Method staticMethod2 = AdapterView.class
+            positionSelectorMethod.setAccessible(true);
+            setSelectedPositionIntMethod = AdapterView.class
                     .getDeclaredMethod(
                             "setSelectedPositionInt", new Class[]{Integer.TYPE}
                     );
-            setSelectedPositionIntMethod = staticMethod2;
-            staticMethod2.setAccessible(true);
-            Method method = AdapterView.class
+            setSelectedPositionIntMethod.setAccessible(true);
+            setNextSelectedPositionIntMethod = AdapterView.class
                     .getDeclaredMethod(
                             "setNextSelectedPositionInt", new Class[]{Integer.TYPE}
                     );
-            setNextSelectedPositionIntMethod = method;
-            method.setAccessible(true);
+            setNextSelectedPositionIntMethod.setAccessible(true);
             reflectionAvailable = true;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Kind 0 writes a stream update; any other kind writes a ping with the two payload words.
+ * Kind 0 writes a window update for a stream; any other kind writes a ping with the two payload words.
  */
 public final class AsyncPingOrWindowTask extends NamedTask {
 
@@ -27,20 +27,13 @@ public final class AsyncPingOrWindowTask extends NamedTask {
         switch (kind) {
             case 0:
                 try {
-                    if (false) throw (IOException) null;
-                    StreamConnection connection = this.connection;
-                    int payload1 = this.payload1;
-                    int payload2 = this.payload2;
                     // IOExceptions are dropped, so a failed write ends the task quietly.
-                    connection.writer.writeStreamUpdate(payload1, payload2);
+                    connection.writer.writeWindowUpdate(payload1, payload2);
                 } catch (IOException ignored) {
                 }
                 return;
             default:
                 try {
-                    StreamConnection connection = this.connection;
-                    int payload1 = this.payload1;
-                    int payload2 = this.payload2;
                     // The ping is written while holding the writer's monitor.
                     synchronized (connection.writer) {
                         connection.writer.writePing(payload1, payload2);

@@ -8,15 +8,14 @@ public abstract class CacheHolder {
      * Creates the cache on the first call. Every call looks up a new CacheKey under the class
      * lock.
      */
-    public static synchronized ConfigService getCache() {
+    public static synchronized ConfigService getService() {
         CacheKey key = new CacheKey();
         ConfigService config;
         synchronized (CacheHolder.class) {
             if (cache == null) {
                 cache = new ServiceCache(1);
             }
-            Object value = cache.get(key);
-            config = (ConfigService) value;
+            config = (ConfigService) cache.get(key);
         }
         return config;
     }

@@ -22,7 +22,7 @@ public final class ChatHelper {
         new Thread(() -> {
             String result;
             try {
-                result = TranslateCacheHolder.getCache().translate(text, targetLang);
+                result = TranslateCacheHolder.getService().translate(text, targetLang);
             } catch (Exception e) {
                 result = text;
             }

@@ -1,7 +1,9 @@
 package unnamed
 
 import android.Manifest
+import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
 
@@ -12,10 +14,9 @@ internal class MicPermission(val activity: GameActivity) {
 
     // True when the microphone is not granted, was asked for before and no
     // rationale would be shown any more.
-    fun hasMicPermission(): Boolean {
-        // 0 is PackageManager.PERMISSION_GRANTED, so a granted microphone ends the check with
-        // false.
-        if (PermissionCheck.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == 0) return false
+    fun isMicBlocked(): Boolean {
+        // A granted microphone ends the check with false.
+        if (PermissionCheck.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) return false
         // A failed preference read counts as never asked, which also yields false.
         val micAsked = try {
             voicePrefs().getBoolean("mic_asked", false)
@@ -24,13 +25,13 @@ internal class MicPermission(val activity: GameActivity) {
         }
         if (!micAsked) return false
         // Which rationale query runs depends on the SDK level.
-        return !(if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(
+        return !(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(
                 Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.RECORD_AUDIO)) {
             false
-        } else if (Build.VERSION.SDK_INT >= 32) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
             RationaleApi32.shouldShowRationale(activity, Manifest.permission.RECORD_AUDIO)
-        } else if (Build.VERSION.SDK_INT == 31) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
             RationaleApi31.shouldShowRationale(activity, Manifest.permission.RECORD_AUDIO)
         } else {
             RationaleApi23.shouldShowRationale(activity, Manifest.permission.RECORD_AUDIO)
@@ -39,10 +40,10 @@ internal class MicPermission(val activity: GameActivity) {
 
     /**
      * Guests and non-guests use separate preference files, so the asked flag of one does not carry
-     * over to the other. Mode 0 is MODE_PRIVATE.
+     * over to the other.
      */
     fun voicePrefs(): SharedPreferences =
-        activity.getSharedPreferences(if (NativeBridge.isGuest()) "voice_alt" else "voice", 0)
+        activity.getSharedPreferences(if (NativeBridge.isGuest()) "voice_alt" else "voice", Context.MODE_PRIVATE)
 
     companion object {
         @JvmStatic

@@ -49,15 +49,14 @@ public abstract class PatchUpdater {
     public static final void runPatch(GameActivity act) throws IOException, InterruptedException, JSONException {
         NativeBridge eng = NativeBridge.INSTANCE;
         // Bez manifestu można kontynuować tylko wtedy, gdy jakieś paczki są już na dysku.
-        boolean terminal = eng.patchHaveCount() > 0;
+        boolean havePacks = eng.patchHaveCount() > 0;
         postProgress(act, 0, null, null, 0, 0, 0, 0, 0b1111110);
         String mf = fetchManifest();
         if (mf == null) {
-            if (!terminal) throw new IOException(eng.tekst("patch_connect_fail"));
+            if (!havePacks) throw new IOException(eng.tekst("patch_connect_fail"));
             postProgress(act, 1, null, null, 0, 0, 0, 0, 0b1111110);
             Thread.sleep(500);
-            ResultStep setupPrompt = new ResultStep(act, 5);
-            act.runOnUiThread(new StepRunnable(6, setupPrompt));
+            act.runOnUiThread(new StepRunnable(6, new ResultStep(act, 5)));
             return;
         }
         // ▸ Parse manifest
@@ -77,20 +76,19 @@ public abstract class PatchUpdater {
 
         // Indeksy paczek do pobrania i łączny rozmiar planu.
         int[] indices = eng.patchPlan(packNames, packSizes, packHashes);
-        long skipped = eng.patchPlanBytes();
+        long planBytes = eng.patchPlanBytes();
 
         if (indices.length == 0) {
             // Wszystko na dysku — nic do pobrania
             postProgress(act, 5, null, null, 0, 0, 0, 0, 0b1111110);
             Thread.sleep(400);
-            ResultStep setupPrompt = new ResultStep(act, 6);
-            act.runOnUiThread(new StepRunnable(6, setupPrompt));
+            act.runOnUiThread(new StepRunnable(6, new ResultStep(act, 6)));
             return;
         }
 
-        // Flags 0b1001110 default name, size, total and ctTot but keep skipped and the number of
+        // Flags 0b1001110 default detail, note, cur and ctTot but keep planBytes and the number of
         // packs to fetch.
-        postProgress(act, 6, null, null, 0, skipped, indices.length, 0, 0b1001110);
+        postProgress(act, 6, null, null, 0, planBytes, indices.length, 0, 0b1001110);
 
         ProgressCounter bytesReceived = new ProgressCounter();
 
@@ -98,10 +96,9 @@ public abstract class PatchUpdater {
             int mi = indices[bi];
             String fn  = packNames[mi];
             long   sz  = packSizes[mi];
-            // Same as packHashes[mi]; the name, size and hash of one pack share an index.
-            String sha = packHashes[indices[bi]];
+            String sha = packHashes[mi];
 
-            postProgress(act, 7, fn, null, bytesReceived.bytes, skipped, bi+1, indices.length, 0b100);
+            postProgress(act, 7, fn, null, bytesReceived.bytes, planBytes, bi+1, indices.length, 0b100);
 
             File assetDir = act.getAssetDir$app_playstoreRelease();
             File finalFile = new File(assetDir, fn);
@@ -114,7 +111,7 @@ public abstract class PatchUpdater {
             // consistent.
             if (skipPack) {
                 // paczka już jest — tylko przesuń licznik bajtów
-                postProgress(act, 9, null, null, bytesReceived.bytes += sz, skipped, 0, 0, 0b1100110);
+                postProgress(act, 9, null, null, bytesReceived.bytes += sz, planBytes, 0, 0, 0b1100110);
                 continue;
             }
 
@@ -128,18 +125,17 @@ public abstract class PatchUpdater {
                 if (attempt >= RemoteConfig.getInt(1, 2)) {
                     // If current is empty or not in the list, indexOf gives -1, so (-1+1) % size
                     // picks the first host.
-                    String prev = MirrorHosts.current, next = MirrorHosts.hosts.get((MirrorHosts.hosts.indexOf(prev)+1) % MirrorHosts.hosts.size());
-                    MirrorHosts.current = next;
+                    MirrorHosts.current = MirrorHosts.hosts.get((MirrorHosts.hosts.indexOf(MirrorHosts.current)+1) % MirrorHosts.hosts.size());
                 }
                 String url = MirrorHosts.current + "/packs/" + fn;
                 try {
-                    downloadFile(url, finalFile, sz, sha, new ProgressListener(act, bytesReceived, skipped));
+                    downloadFile(url, finalFile, sz, sha, new ProgressListener(act, bytesReceived, planBytes));
                 } catch (IOException e) {
                     // With the default 5, the fifth failure of one pack ends the whole patch.
                     if (++attempt >= maxRetry) throw e; // wyczerpane
                     postProgress(act, 10, fn, null, 0, 0, attempt, maxRetry, 0b11100);
                     // Linear backoff, cast to long before multiplying: with the default 2000, the
-                    // waits are 2000 ms, 4000 ms, 6000 ms.
+                    // waits are 2000 ms, 4000 ms, 6000 ms, 8000 ms.
                     Thread.sleep((long) RemoteConfig.getInt(2, 2000) * attempt);
                     continue;
                 }
@@ -154,14 +150,12 @@ public abstract class PatchUpdater {
         // ▸ Sprzątanie cache
         try {
             // Any cleanup error is swallowed so the move to the main menu still happens.
-            File cd = act.getCacheDir();
-            File[] fs = cd.listFiles(new CacheFilter());
+            File[] fs = act.getCacheDir().listFiles(new CacheFilter());
             if (fs != null) for (File f : fs) f.delete();
         } catch (Throwable ignore) {}
 
         Thread.sleep(400);
-        ResultStep mainMenu = new ResultStep(act, 7);
-        act.runOnUiThread(new StepRunnable(6, mainMenu));
+        act.runOnUiThread(new StepRunnable(6, new ResultStep(act, 7)));
     }
 
     /**
@@ -199,7 +193,7 @@ public abstract class PatchUpdater {
                 if (partHashTag.exists()) {
                     try (FileInputStream fis = new FileInputStream(partHashTag);
                          InputStreamReader r = new InputStreamReader(fis, TextCharsets.UTF8)) {
-                        prevTag = StringHelper.toJson(ReaderUtils.readFully(r)).toString();
+                        prevTag = StringHelper.trim(ReaderUtils.readFully(r));
                     }
                 }
             } catch (Exception ignored) {}
@@ -241,10 +235,10 @@ public abstract class PatchUpdater {
 
         int code = c.getResponseCode();
         // 200 = pełna treść, 206 = resume Range accepted.
-        if (code != 200 && code != 206) { c.disconnect(); throw new IOException(ReflectionHelper.formatStatus(code, "HTTP ")); }
+        if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) { c.disconnect(); throw new IOException(ReflectionHelper.formatStatus(code, "HTTP ")); }
 
         // Jeśli resumeFrom>0 a server zwrócił 200 (nie obsłużył Range) — zacznij od zera
-        boolean append = (code == 206);
+        boolean append = (code == HttpURLConnection.HTTP_PARTIAL);
         // A 200 carries the full body, so the old partial data is dropped and the tag rewritten.
         if (resumeFrom > 0 && !append) {
             part.delete();
@@ -323,7 +317,7 @@ public abstract class PatchUpdater {
             c.setReadTimeout(RemoteConfig.getInt(5, 15000));
             applyHeaders(c, urlStr);
             // Any status but 200, including 206 or redirects left unfollowed, yields null.
-            if (c.getResponseCode() != 200) { c.disconnect(); return null; }
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) { c.disconnect(); return null; }
             InputStream in = c.getInputStream();
             InputStreamReader isr = new InputStreamReader(in, TextCharsets.UTF8);
             String body = ReaderUtils.readFully(new BufferedReader(isr, 8192));
@@ -378,17 +372,17 @@ public abstract class PatchUpdater {
     /**
      * Wysyła zdarzenie postępu na wątek GL.
      * Ustawiony bit w flags zastępuje argument wartością domyślną:
-     * 0x2 name, 0x4 size, 0x8 total, 0x10 index, 0x20 ctIdx, 0x40 ctTot.
+     * 0x2 detail, 0x4 note, 0x8 cur, 0x10 total, 0x20 ctIdx, 0x40 ctTot.
      */
-    public static void postProgress(GameActivity act, int pack, String name, String size,
-                                    long total, long index, int ctIdx, int ctTot, int flags) {
+    public static void postProgress(GameActivity act, int state, String detail, String note,
+                                    long cur, long total, int ctIdx, int ctTot, int flags) {
         // Bit 0x1 is never read; 0b1111110 resets all six values to defaults.
-        String n = (flags & 2) != 0 ? "" : name;
-        String s = (flags & 4) != 0 ? "" : size;
-        long   t = (flags & 8) != 0 ? 0 : total;
-        long   i = (flags & 0x10) != 0 ? 0 : index;
+        String n = (flags & 2) != 0 ? "" : detail;
+        String s = (flags & 4) != 0 ? "" : note;
+        long   t = (flags & 8) != 0 ? 0 : cur;
+        long   i = (flags & 0x10) != 0 ? 0 : total;
         int    k = (flags & 0x20) != 0 ? 0 : ctIdx;
         int    d = (flags & 0x40) != 0 ? 0 : ctTot;
-        act.getSurfaceView$app_playstoreRelease().queueEvent(new ProgressEvent(pack, n, s, t, i, k, d));
+        act.getSurfaceView$app_playstoreRelease().queueEvent(new ProgressEvent(state, n, s, t, i, k, d));
     }
 }

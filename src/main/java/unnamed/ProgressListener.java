@@ -6,18 +6,18 @@ import com.dranotix.mobile.GameActivity;
 public final class ProgressListener {
     public final GameActivity activity;
     public final ProgressCounter counter;
-    // runPatch's `skipped`: patchPlanBytes, the size of all planned packs, the progress total.
+    // runPatch's planBytes: the size of all planned packs, the progress total.
     public final long total;
 
-    public ProgressListener(final GameActivity activity, final ProgressCounter counter, final long skipped) {
+    public ProgressListener(final GameActivity activity, final ProgressCounter counter, final long total) {
         this.activity = activity;
         this.counter = counter;
-        this.total = skipped;
+        this.total = total;
     }
 
     /** positionInFile counts the bytes of this pack on disk, resumed ones included. */
     public final void onProgress(final long positionInFile) {
-        // Flags 0b1100110 default name, size, attempt and speed, keeping bytes so far and the total
+        // Flags 0b1100110 default detail, note, ctIdx and ctTot, keeping bytes so far and the total
         // (as state 9 does).
         PatchUpdater.postProgress(activity, 8, null, null, counter.bytes + positionInFile, total, 0, 0, 0b1100110);
     }

@@ -4,10 +4,7 @@ import android.app.Activity;
 
 import androidx.core.app.ActivityCompat;
 
-/**
- * The rationale query on API 31, whose platform answer can be wrong; AndroidX's ActivityCompat
- * carries the workaround for it.
- */
+/** The rationale query on API 31, through AndroidX's ActivityCompat. */
 public final class RationaleApi31 {
 
     public static boolean shouldShowRationale(final Activity activity, final String permission) {

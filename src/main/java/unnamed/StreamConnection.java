@@ -23,7 +23,7 @@ public final class StreamConnection {
         }
 
         /** A WINDOW_UPDATE frame: the stream (0 for the connection) may receive increment more bytes. */
-        public synchronized void writeStreamUpdate(int streamId, long increment) throws IOException {
+        public synchronized void writeWindowUpdate(int streamId, long increment) throws IOException {
             byte[] frame = header(4, TYPE_WINDOW_UPDATE, 0, streamId, 4);
             putInt(frame, 9, (int) (increment & 0x7fffffffL));
             out.write(frame);

@@ -6,7 +6,7 @@ public abstract class StringHelper {
     }
 
     /** The content of a .part.tag file, trimmed, to compare with a pack's hash. */
-    public static final String toJson(final String text) {
+    public static final String trim(final String text) {
         return text.trim();
     }
 }

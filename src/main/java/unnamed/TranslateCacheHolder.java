@@ -8,15 +8,14 @@ public abstract class TranslateCacheHolder {
      * Creates the cache on the first call. Each call builds a new "translate" request as the
      * lookup key.
      */
-    public static synchronized TranslateService getCache() {
+    public static synchronized TranslateService getService() {
         TranslateRequest key = TranslateRequest.builder("translate").build();
         TranslateService translate;
         synchronized (TranslateCacheHolder.class) {
             if (cache == null) {
                 cache = new ServiceCache(2);
             }
-            Object value = cache.get(key);
-            translate = (TranslateService) value;
+            translate = (TranslateService) cache.get(key);
         }
         return translate;
     }

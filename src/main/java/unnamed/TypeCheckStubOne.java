@@ -12,7 +12,7 @@ public final class TypeCheckStubOne implements ValueEncoder {
     }
 
     @Override
-    public final void encode(final Object o, final Object o2) {
-        throw Descriptors.unsupported(o);
+    public final void encode(final Object value, final Object target) {
+        throw Descriptors.unsupported(value);
     }
 }

@@ -15,7 +15,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
+import android.provider.Settings
 import android.util.Base64
+import android.util.DisplayMetrics
 import android.util.Rational
 import android.view.Display
 import android.view.HapticFeedbackConstants
@@ -145,7 +147,7 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
             // Falls back to density 2 and to density * 160 dpi when the platform reports zero, for
             // example 2 gives 320 dpi.
             UiScale.density = if (dm.density > 0f) dm.density else 2f
-            UiScale.dpi = if (cfg.densityDpi > 0) cfg.densityDpi else (UiScale.density * 160f).toInt()
+            UiScale.dpi = if (cfg.densityDpi > 0) cfg.densityDpi else (UiScale.density * DisplayMetrics.DENSITY_DEFAULT).toInt()
             UiScale.width = dm.widthPixels
             UiScale.height = dm.heightPixels
             var scale = 1f
@@ -747,7 +749,7 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
             }
             // A denial the system will not ask about again shows the engine's blocked notice, as
             // requestMicrophone does.
-            if (helper.hasMicPermission()) {
+            if (helper.isMicBlocked()) {
                 activity.surfaceView.queueEvent(BridgeTask(8))
                 return
             }
@@ -796,8 +798,8 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
             }
         }
         // The first two branches run on both enter and exit. The third acts only on enter.
-        when (screen.ordinal) {
-            0 -> {
+        when (screen) {
+            Screen.PATCH -> {
                 surfaceView.queueEvent(BridgeTask(1))
                 // The task thread starts at most once per activity instance.
                 if (!patchStarted) {
@@ -805,7 +807,7 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
                     Thread(ActivityTask(this, 20)).start()
                 }
             }
-            1 -> {
+            Screen.LOGIN -> {
                 surfaceView.queueEvent {
                     if (!isFinishing && !isDestroyed) surfaceView.queueEvent(BridgeTask(4))
                 }
@@ -816,7 +818,7 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
                     window.decorView.postDelayed(ActivityTask(this, 11), 600L)
                 }
             }
-            5 -> {
+            Screen.GAME -> {
                 if (entered) {
                     // The ticker is only posted when it is not already running, so it never runs
                     // twice at once.
@@ -828,6 +830,7 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
                     armPipParams()
                 }
             }
+            else -> {}
         }
     }
 
@@ -870,7 +873,7 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
             try {
                 val context: Context = voiceChatHelper.activity
                 try {
-                    val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     intent.setData(Uri.fromParts("package", context.packageName, null))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
@@ -952,7 +955,7 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
     override fun requestMicrophone() {
         runOnUiThread {
             val helper = voiceChatHelper
-            val blocked = try { helper.hasMicPermission() } catch (_: Throwable) { return@runOnUiThread }
+            val blocked = try { helper.isMicBlocked() } catch (_: Throwable) { return@runOnUiThread }
             val activity = helper.activity
             if (blocked) {
                 try { activity.surfaceView.queueEvent(BridgeTask(8)) } catch (_: Throwable) {}

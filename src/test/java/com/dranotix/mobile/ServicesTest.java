@@ -49,16 +49,16 @@ public class ServicesTest extends AppTest {
     public void micBlockedOnlyWhenAskedWithoutRationale() {
         GameActivity a = start(GameActivity.class);
         MicPermission m = a.getVoiceChatHelper$app_playstoreRelease();
-        assertFalse(m.hasMicPermission());
+        assertFalse(m.isMicBlocked());
         m.voicePrefs().edit().putBoolean("mic_asked", true).commit();
-        assertTrue(m.hasMicPermission());
+        assertTrue(m.isMicBlocked());
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, true);
-        assertFalse(m.hasMicPermission());
+        assertFalse(m.isMicBlocked());
         a.onRequestPermissionsResult(22017, MIC, new int[] {-1});
         assertEquals(1, calls("pokazKomunikat mic_denied_toast 2600 0").size());
         shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, false);
         shadowOf(a.getApplication()).grantPermissions(RECORD_AUDIO);
-        assertFalse(m.hasMicPermission());
+        assertFalse(m.isMicBlocked());
     }
 
     private static void pick(GameActivity a, File f) {
