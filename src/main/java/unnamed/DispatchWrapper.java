@@ -20,6 +20,8 @@ import com.dranotix.mobile.NativeBridge;
 
 import java.io.InputStream;
 
+import kotlin.Unit;
+
 /**
  * Routes one callback to a target chosen by kind. The target is cast to the type that kind expects
  * with no check, so kind and target must be paired at construction. Kind 2 is the activity's back
@@ -52,12 +54,12 @@ public final class DispatchWrapper extends OnBackPressedCallback implements Resu
 
     /**
      * Kind 1 handles a picked image Uri for an EmblemHelper. Every other kind records the target
-     * tag as completed. Both return EmptyResult.INSTANCE.
+     * tag as completed. Both return Unit.INSTANCE.
      */
     @Override
     public Object handleResult(final Object o) {
         final int kind = this.kind;
-        final EmptyResult done = EmptyResult.INSTANCE;
+        final Unit done = Unit.INSTANCE;
         final Object target = this.target;
         switch (kind) {
             case 1: {

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -192,7 +193,7 @@ public abstract class PatchUpdater {
             try {
                 if (partHashTag.exists()) {
                     try (FileInputStream fis = new FileInputStream(partHashTag);
-                         InputStreamReader r = new InputStreamReader(fis, TextCharsets.UTF8)) {
+                         InputStreamReader r = new InputStreamReader(fis, StandardCharsets.UTF_8)) {
                         prevTag = StringHelper.trim(ReaderUtils.readFully(r));
                     }
                 }
@@ -319,7 +320,7 @@ public abstract class PatchUpdater {
             // Any status but 200, including 206 or redirects left unfollowed, yields null.
             if (c.getResponseCode() != HttpURLConnection.HTTP_OK) { c.disconnect(); return null; }
             InputStream in = c.getInputStream();
-            InputStreamReader isr = new InputStreamReader(in, TextCharsets.UTF8);
+            InputStreamReader isr = new InputStreamReader(in, StandardCharsets.UTF_8);
             String body = ReaderUtils.readFully(new BufferedReader(isr, 8192));
             c.disconnect();
             return body;

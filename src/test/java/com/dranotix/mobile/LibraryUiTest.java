@@ -78,8 +78,8 @@ public class LibraryUiTest extends AppTest {
     public void fragmentHostAndAnimationEnd() {
         var a = start(GameActivity.class);
         var m = a.mFragments.host.fragmentManager;
-        new ActivityStateCallback(a, 1).onAvailable(null);
-        new ActivityStateCallback(a, 0).onAvailable(null);
+        new ActivityStateCallback(a, 1).onContextAvailable(a);
+        new ActivityStateCallback(a, 0).onContextAvailable(a);
         // onCreate took the saved fragments: attached, none left to restore
         assertTrue(m.host == a.mFragments.host && m.container == m.host && m.restoredState == null);
         int[] n = {0};

@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Called once the activity's context is available. */
-public interface ActivityCallback {
-
-    void onAvailable(ContextHolder context);
-}
