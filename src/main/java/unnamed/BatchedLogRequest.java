@@ -18,7 +18,7 @@ public final class BatchedLogRequest extends AbstractBatchedLogRequest {
             return true;
         }
         if (obj instanceof AbstractBatchedLogRequest) {
-            return this.logRequests.equals(((BatchedLogRequest) ((AbstractBatchedLogRequest) obj)).logRequests);
+            return this.logRequests.equals(((BatchedLogRequest) obj).logRequests);
         }
         return false;
     }

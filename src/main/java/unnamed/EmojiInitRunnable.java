@@ -28,7 +28,7 @@ public final class EmojiInitRunnable implements Runnable {
             if (fontConfig == null) {
                 throw new RuntimeException("EmojiCompat font provider not available on this device.");
             }
-            final FontMetadataLoader loader = (FontMetadataLoader) fontConfig.metadataLoader;
+            final FontMetadataLoader loader = fontConfig.metadataLoader;
             // Sets the executor under the loader's lock so another thread reading it under that
             // lock sees the value.
             synchronized (loader.lock) {

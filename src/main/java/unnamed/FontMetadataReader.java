@@ -77,7 +77,7 @@ public abstract class FontMetadataReader {
                         fontMetadata.buffer = duplicate;
                         fontMetadata.position = tablePosition;
                         int vtableStart = fontMetadata.vtableStart = tablePosition - duplicate.getInt(tablePosition);
-                        fontMetadata.vtableSize = ((ByteBuffer) fontMetadata.buffer).getShort(vtableStart);
+                        fontMetadata.vtableSize = fontMetadata.buffer.getShort(vtableStart);
                         return fontMetadata;
                     }
                 }

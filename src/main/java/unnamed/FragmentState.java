@@ -80,15 +80,13 @@ public final class FragmentState implements Parcelable {
         if (this.fromLayout) {
             sb.append(" fromLayout");
         }
-        int i = this.id;
-        if (i != 0) {
+        if (this.id != 0) {
             sb.append(" id=0x");
-            sb.append(Integer.toHexString(i));
+            sb.append(Integer.toHexString(this.id));
         }
-        String str = this.tag;
-        if (str != null && !str.isEmpty()) {
+        if (this.tag != null && !this.tag.isEmpty()) {
             sb.append(" tag=");
-            sb.append(str);
+            sb.append(this.tag);
         }
         if (this.retainInstance) {
             sb.append(" retainInstance");

@@ -7,7 +7,7 @@ public abstract class MimeTypeResolver {
             return "image/*";
         }
         if (spec instanceof NonMediaSpec) {
-            return (String) null;
+            return null;
         }
         throw new UnsupportedMediaException();
     }

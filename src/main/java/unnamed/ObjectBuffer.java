@@ -72,7 +72,7 @@ public final class ObjectBuffer implements AnimationListener {
             // The new copy is unshared, so it may be written without copying again.
             this.frozen = false;
         } else if (this.frozen) {
-            this.elements = (Object[]) objects.clone();
+            this.elements = objects.clone();
             this.frozen = false;
         }
         Object[] currentElements = (Object[]) this.elements;

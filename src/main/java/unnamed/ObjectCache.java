@@ -11,8 +11,7 @@ public final class ObjectCache extends AbstractCache {
 
     @Override
     public final CacheEntry getEntry(Object key) {
-        CacheEntry entry = (CacheEntry) cache.get(key);
-        return entry;
+        return (CacheEntry) cache.get(key);
     }
 
     @Override

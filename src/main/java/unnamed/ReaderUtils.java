@@ -16,7 +16,6 @@ public abstract class ReaderUtils {
         for (int read = reader.read(buffer); read >= 0; read = reader.read(buffer)) {
             stringWriter.write(buffer, 0, read);
         }
-        String result = stringWriter.toString();
-        return result;
+        return stringWriter.toString();
     }
 }

@@ -170,10 +170,9 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
         super.onCreate(savedInstanceState)
 
         try {
-            val isAlt = isGuestClient
             applicationContext.startService(Intent(
                 applicationContext,
-                if (isAlt) AltExitOnTaskRemovedService::class.java
+                if (isGuestClient) AltExitOnTaskRemovedService::class.java
                 else ExitOnTaskRemovedService::class.java
             ))
         } catch (_: Throwable) {}
@@ -371,8 +370,7 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
     private fun hideSystemBars() {
         // Hiding is skipped while the keyboard is up.
         if (imeUp()) return
-        val win = window
-        WindowInsetsControllerCompat(win, win.decorView).hide(WindowInsetsCompat.Type.systemBars())
+        WindowInsetsControllerCompat(window, window.decorView).hide(WindowInsetsCompat.Type.systemBars())
     }
 
     private fun imeUp(): Boolean {
@@ -428,15 +426,13 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
                 val child = root.getChildAt(i)
                 if (child === glContainer) continue
                 // Views missing from the map, such as ones added during PiP, come back as VISIBLE.
-                val prev = preservedHudVisibility[child] ?: View.VISIBLE
-                child.visibility = prev
+                child.visibility = preservedHudVisibility[child] ?: View.VISIBLE
             }
             val glCount = glContainer.childCount
             for (i in 0 until glCount) {
                 val child = glContainer.getChildAt(i)
                 if (child === surfaceView) continue
-                val prev = preservedHudVisibility[child] ?: View.VISIBLE
-                child.visibility = prev
+                child.visibility = preservedHudVisibility[child] ?: View.VISIBLE
             }
             // Cleared so the map holds no view references outside PiP.
             preservedHudVisibility.clear()
@@ -711,7 +707,7 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
         super.onPause()
         val player = videoPlayer
         if (player != null && player.isPlaying) {
-            videoPlayer?.pause()
+            player.pause()
         }
         // Rendering keeps running while in PiP. Otherwise the GL surface pauses and the native
         // background pump takes over until onResume turns it off.
