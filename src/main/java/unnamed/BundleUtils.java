@@ -5,9 +5,9 @@ import android.os.IBinder;
 
 public abstract class BundleUtils {
     /**
-     * Stores the binder under key s and replaces any earlier value for that key.
+     * Stores the binder under key and replaces any earlier value for that key.
      */
-    public static final void putBinder(final Bundle bundle, final String s, final IBinder binder) {
-        bundle.putBinder(s, binder);
+    public static final void putBinder(final Bundle bundle, final String key, final IBinder binder) {
+        bundle.putBinder(key, binder);
     }
 }

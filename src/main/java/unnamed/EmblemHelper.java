@@ -8,7 +8,7 @@ import com.dranotix.mobile.GameActivity;
 import java.io.ByteArrayOutputStream;
 
 /**
- * The guild emblem helper (GameActivity knows it as GuildHelper, a typealias in GuildHelper.kt).
+ * The guild emblem helper.
  * DispatchWrapper kind 1 decodes the picked image with its context, scales it to emblemSize and
  * hands the engine encodeBitmap's bytes.
  */

@@ -104,7 +104,7 @@ public final class FragmentState implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.className);
         parcel.writeString(this.who);
         parcel.writeInt(this.fromLayout ? 1 : 0);

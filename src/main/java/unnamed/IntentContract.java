@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Intent;
 
 public abstract class IntentContract {
-    public abstract Intent createIntent(ContractHost input2, Object input);
+    public abstract Intent createIntent(ContractHost context, Object input);
 
-    public abstract Object parseResult(Intent object, int intentClazz);
+    public abstract Object parseResult(Intent intent, int resultCode);
 
     /**
      * Returns null for every input unless a subclass overrides it.

@@ -15,7 +15,7 @@ public final class NameEqualsFilter implements FilenameFilter {
     }
 
     @Override
-    public final boolean accept(File file, String name) {
+    public final boolean accept(File dir, String name) {
         return name.equals(this.name);
     }
 }

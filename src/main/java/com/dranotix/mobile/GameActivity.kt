@@ -57,10 +57,10 @@ import unnamed.Dialogs
 import unnamed.DispatchWrapper
 import unnamed.FragmentHostActivity
 import unnamed.EditorActionHandler
+import unnamed.EmblemHelper
 import unnamed.GameExit
 import unnamed.GameGlSurfaceView
 import unnamed.GuildEmblemCallback
-import unnamed.GuildHelper
 import unnamed.ImagePickCallback
 import unnamed.LegacyPrefs
 import unnamed.LoginScreenHooks
@@ -113,7 +113,7 @@ open class GameActivity : FragmentHostActivity(), NativeCallback {
     internal val voiceChatHelper: MicPermission = MicPermission(this)
     private val gameExit: GameExit = GameExit(this)
     private val panelRate: PanelRate = PanelRate(this)
-    internal val guildHelper: GuildHelper = GuildHelper(this)
+    internal val guildHelper: EmblemHelper = EmblemHelper(this)
     /**
      * Registered while the activity is being constructed, since result launchers must be
      * registered before the activity is started.

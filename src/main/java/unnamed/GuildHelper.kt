@@ -1,4 +1,0 @@
-package unnamed
-
-/** GameActivity's name for the guild emblem helper: one type, seen as EmblemHelper by DispatchWrapper. */
-typealias GuildHelper = EmblemHelper
